@@ -1,0 +1,21 @@
+package com.app.anim;
+
+import android.view.animation.Interpolator;
+
+public class MyBounceInterpolator implements Interpolator {
+    double mAmplitude = 1;
+    double mFrequency = 10;
+
+    public MyBounceInterpolator(double amplitude, double frequency) {
+        mAmplitude = amplitude;
+        mFrequency = frequency;
+    }
+
+    /**
+     * Damped cosine: returns 0 at time 0 and settles toward 1; larger amplitude slows the decay.
+     */
+    public float getInterpolation(float time) {
+        return (float) (-1 * Math.pow(Math.E, -time/ mAmplitude) *
+                        Math.cos(mFrequency * time) + 1);
+    }
+}
