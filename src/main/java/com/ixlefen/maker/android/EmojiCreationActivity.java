@@ -579,6 +579,7 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
     }
 
     public void onAddTextStickerEvent(View v) {
+        btnText.performClick();
     }
 
     public void onAddTextSticker(View v) {

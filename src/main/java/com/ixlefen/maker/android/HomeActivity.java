@@ -44,6 +44,7 @@ import com.app.helper.ShowcaseUtil;
 import com.app.helper.Utility;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ import java.util.List;
  * user select several of them through an action mode.
  */
 public class HomeActivity extends BaseActivity
-        implements  PopupMenu.OnMenuItemClickListener{
+        implements  PopupMenu.OnMenuItemClickListener, NavigationView.OnNavigationItemSelectedListener{
 
     /**
      * Stays null until onCreateActionMode has run.
@@ -81,7 +82,7 @@ public class HomeActivity extends BaseActivity
             // Get the menu item.
             MenuItem myShareMenuItem = menu.findItem(R.id.action_share);
             // Get the provider and hold onto it to set/change the share intent.
-            myShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(myShareMenuItem);
+            myShareMenuItem.setActionView((myShareActionProvider = new ShareActionProvider(HomeActivity.this)).onCreateActionView());
             return true;
         }
 
@@ -194,7 +195,7 @@ public class HomeActivity extends BaseActivity
         tvKeyboard.setTypeface(getTypeface());
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        new ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 HomeActivity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             // Opening the drawer collapses an expanded bottom sheet.
             @Override
@@ -206,6 +207,9 @@ public class HomeActivity extends BaseActivity
             }
 
         };
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
     }
 
 
@@ -255,11 +259,13 @@ public class HomeActivity extends BaseActivity
                             if (!isMultiSelect) {
                                 multiselect_list = new ArrayList<>();
                                 isMultiSelect = true;
+                                mActionMode = startActionMode(mActionModeCallback);
                             }
                             multi_select(file);
                         }
 
-                        return false;
+                        // Consumed, so the release after a long press is not also taken as a tap.
+                        return true;
                     }
                 });
 
@@ -295,6 +301,7 @@ public class HomeActivity extends BaseActivity
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             startActivity(intent);
         } else if (id == R.id.nav_manage) {
+            startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
         } else if (id == R.id.nav_invite) {
             // Shuffles the shared static list in place, so every other reader of Const.messageList
             // sees the new order.
