@@ -1,7 +1,6 @@
 package com.app.helper;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -13,30 +12,20 @@ public class AlertManager {
      * Asks before the selected emojis are deleted; yes deletes them.
      */
     public static void showAlertDeleteEmoji(final HomeActivity activity) {
-        new AlertDialog.Builder(activity)
-                .setMessage("Delete the selected emojis?")
-                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.deleteSelectedEmoji();
-                    }
-                })
-                .setNegativeButton("No", null)
-                .show();
+        confirm(activity, "Delete the selected emojis?", activity::deleteSelectedEmoji);
     }
 
     /**
      * Asks before an editor with unsaved changes closes; yes closes it.
      */
     public static void showExitEmojiAlert(final Activity activity) {
+        confirm(activity, "Leave without saving your changes?", activity::finish);
+    }
+
+    private static void confirm(Activity activity, String message, final Runnable yes) {
         new AlertDialog.Builder(activity)
-                .setMessage("Leave without saving your changes?")
-                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.finish();
-                    }
-                })
+                .setMessage(message)
+                .setPositiveButton("Yes", (dialog, which) -> yes.run())
                 .setNegativeButton("No", null)
                 .show();
     }
