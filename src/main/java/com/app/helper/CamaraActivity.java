@@ -35,8 +35,9 @@ public class CamaraActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String fileName = getIntent().getStringExtra("file_name");
+        // A new file each time: Glide caches by path, so a reused name would show the last photo.
         file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                fileName == null ? "IMG_" + System.currentTimeMillis() + ".jpg" : fileName);
+                "IMG_" + System.currentTimeMillis() + (fileName == null ? ".jpg" : "_" + fileName));
         if (fileName == null) {
             startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);
         } else {
