@@ -33,10 +33,6 @@ public class ColorSeekBar extends View {
     private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public ColorSeekBar(Context context) {
-        this(context, null);
-    }
-
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -49,8 +45,6 @@ public class ColorSeekBar extends View {
         alphaBarPosition = clamp(alphaBarPosition);
         invalidate();
     }
-
-    public int getMaxPosition() { return maxPosition; }
 
     public void setColorSeeds(int arrayResId) {
         TypedArray ta = getResources().obtainTypedArray(arrayResId);
@@ -67,13 +61,10 @@ public class ColorSeekBar extends View {
     }
 
     public void setColorBarPosition(int pos) { colorBarPosition = clamp(pos); invalidate(); }
-    public int getColorBarPosition() { return colorBarPosition; }
 
     public void setAlphaBarPosition(int pos) { alphaBarPosition = clamp(pos); invalidate(); }
-    public int getAlphaBarPosition() { return alphaBarPosition; }
 
     public void setShowAlphaBar(boolean show) { showAlphaBar = show; requestLayout(); invalidate(); }
-    public boolean isShowAlphaBar() { return showAlphaBar; }
 
     public void setBarHeight(float px) { barHeight = px; requestLayout(); invalidate(); }
     public void setThumbHeight(float px) { thumbHeight = px; requestLayout(); invalidate(); }
