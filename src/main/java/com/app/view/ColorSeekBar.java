@@ -37,8 +37,6 @@ public class ColorSeekBar extends View {
         super(context, attrs);
     }
 
-    // --- setters / getters used by callers ---
-
     public void setMaxPosition(int max) {
         maxPosition = Math.max(1, max);
         colorBarPosition = clamp(colorBarPosition);
@@ -48,15 +46,9 @@ public class ColorSeekBar extends View {
 
     public void setColorSeeds(int arrayResId) {
         TypedArray ta = getResources().obtainTypedArray(arrayResId);
-        int[] seeds = new int[ta.length()];
-        for (int i = 0; i < seeds.length; i++) seeds[i] = ta.getColor(i, 0);
+        colorSeeds = new int[ta.length()];
+        for (int i = 0; i < colorSeeds.length; i++) colorSeeds[i] = ta.getColor(i, 0);
         ta.recycle();
-        setColorSeeds(seeds);
-    }
-
-    public void setColorSeeds(int[] seeds) {
-        if (seeds == null || seeds.length == 0) return;
-        colorSeeds = seeds.clone();
         invalidate();
     }
 
