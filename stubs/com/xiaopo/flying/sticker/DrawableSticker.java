@@ -30,7 +30,6 @@ public class DrawableSticker extends Sticker {
     }
 
     public int getDrawableResId() { return drawableResId; }
-    public Drawable getDrawable() { return drawable; }
 
     @Override
     public int getWidth() {

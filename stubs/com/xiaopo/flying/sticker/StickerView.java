@@ -74,7 +74,6 @@ public class StickerView extends FrameLayout {
     public void setLocked(boolean locked) { this.locked = locked; }
     public boolean isLocked() { return locked; }
     public List<Sticker> getStickers() { return stickers; }
-    public Sticker getCurrentSticker() { return current; }
 
     public void setOnStickerTouchListener(OnStickerTouchListener listener) {
         this.listener = listener;
