@@ -97,7 +97,7 @@ public class EmojiCreationActivityTest {
         EmojiCreationActivity activity = open(null);
         assertEquals(R.drawable.base_2, image(activity.stickerViewBase));
         assertEquals(View.VISIBLE, activity.fab.getVisibility());
-        assertEquals(View.GONE, activity.tabBottomLayout.getVisibility());
+        assertEquals(View.INVISIBLE, activity.tabBottomLayout.getVisibility());
         assertEquals(R.drawable.tab_base_selected, shadowOf(activity.tabLayout.getTabAt(0).getIcon()).getCreatedFromResId());
         activity.fab.performClick();
         assertEquals(View.VISIBLE, activity.tabBottomLayout.getVisibility());
@@ -106,6 +106,9 @@ public class EmojiCreationActivityTest {
         assertEquals(R.drawable.tab_eyes_selected, shadowOf(activity.tabLayout.getTabAt(1).getIcon()).getCreatedFromResId());
         assertEquals(R.drawable.tab_base, shadowOf(activity.tabLayout.getTabAt(0).getIcon()).getCreatedFromResId());
         assertEquals(R.drawable.eye_3, image(activity.stickerViewEyes));
+        // The panel keeps its room while hidden, so the part is centred on the base.
+        Sticker base = activity.stickerViewBase.getStickers().get(0), eye = activity.stickerViewEyes.getStickers().get(0);
+        assertEquals(base.getX() + "," + base.getY(), eye.getX() + "," + eye.getY());
         assertFalse(activity.stickerViewEyes.isLocked());
         assertTrue(activity.stickerViewBase.isLocked());
         assertTrue(eyes.mediaPlayer.isPlaying());
