@@ -407,7 +407,7 @@ public class HomeActivity extends BaseActivity
     }
 
     /**
-     * Builds an ACTION_SEND intent with one file URI per selected file. It relies on
+     * Builds an ACTION_SEND_MULTIPLE intent with one file URI per selected file. It relies on
      * myShareActionProvider having been set in onCreateActionMode.
      */
     private void setShareIntent() {
@@ -416,7 +416,7 @@ public class HomeActivity extends BaseActivity
             imageUris.add(Uri.fromFile(file));
         }
         Intent shareIntent = new Intent();
-        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.setType("image/*");
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         myShareActionProvider.setShareIntent(shareIntent);

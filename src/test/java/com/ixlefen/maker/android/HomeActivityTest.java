@@ -3,10 +3,12 @@ package com.ixlefen.maker.android;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.ShareActionProvider;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -32,10 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -116,7 +122,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void longPressSelectsTapsToggleShareAndDeleteAfterYes() {
+    public void longPressSelectsTapsToggleShareAndDeleteAfterYes() throws Exception {
         open();
         cell(0).performLongClick();
         assertNotNull(home.myShareActionProvider);
@@ -126,6 +132,11 @@ public class HomeActivityTest {
         idle();
         assertEquals("2", home.mActionMode.getTitle().toString());
         assertTrue(cell(1).isSelected());
+        Object model = ReflectionHelpers.callStaticMethod(Class.forName("androidx.appcompat.widget.ActivityChooserModel"), "get",
+                ClassParameter.from(Context.class, home), ClassParameter.from(String.class, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME));
+        Intent share = ReflectionHelpers.callInstanceMethod(model, "getIntent");
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(Arrays.asList(Uri.fromFile(b), Uri.fromFile(a)), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         assertNull(next());
         home.mActionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
