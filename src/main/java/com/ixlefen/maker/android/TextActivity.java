@@ -156,6 +156,6 @@ public class TextActivity extends BaseActivity {
     }
 
     public void setShadow(float radius, float dx, float dy, int shadowColor) {
-        et_edittext.setShadowLayer(radius, 0, 0, shadowColor);
+        et_edittext.setShadowLayer(radius, dx, dy, shadowColor);
     }
 }

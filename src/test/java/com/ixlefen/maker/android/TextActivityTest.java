@@ -58,6 +58,8 @@ public class TextActivityTest {
         tab(a, 2);
         ((SeekBar) a.findViewById(R.id.seekbar)).setProgress(4);
         assertEquals(4f, et.getShadowRadius(), 0);
+        assertEquals(-4f, et.getShadowDx(), 0);
+        assertEquals(4f, et.getShadowDy(), 0);
         assertEquals(Color.BLACK, et.getShadowColor());
         bar = a.findViewById(R.id.colorSlider_);
         touch(bar, bar.getWidth() * 0.6f, 20);
