@@ -15,7 +15,7 @@ public class ShowcaseUtil {
     }
 
     public static void showSaveEmojiCase(Activity activity, View view) {
-        showOnce(activity, "showcase_save_emoji", "Tap an emoji to open it, long press to select several");
+        showOnce(activity, "showcase_save_emoji", "Your saved emojis are listed here");
     }
 
     private static void showOnce(Activity activity, String key, String hint) {
