@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.util.Random;
 
@@ -49,7 +51,7 @@ public class Utility {
     public static void shareFile(Activity activity, File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
         activity.startActivity(Intent.createChooser(intent, "Share via"));
     }
 }

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.ShareActionProvider;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.core.view.MenuItemCompat;
 import androidx.core.view.ViewCompat;
@@ -407,13 +408,13 @@ public class HomeActivity extends BaseActivity
     }
 
     /**
-     * Builds an ACTION_SEND_MULTIPLE intent with one file URI per selected file. It relies on
+     * Builds an ACTION_SEND_MULTIPLE intent with one content URI per selected file. It relies on
      * myShareActionProvider having been set in onCreateActionMode.
      */
     private void setShareIntent() {
         ArrayList<Uri> imageUris = new ArrayList<>();
         for (File file: multiselect_list){
-            imageUris.add(Uri.fromFile(file));
+            imageUris.add(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
         }
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);

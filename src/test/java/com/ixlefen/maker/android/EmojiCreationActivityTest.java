@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -186,14 +188,15 @@ public class EmojiCreationActivityTest {
     }
 
     @Test
-    public void shareSavesAndSharesThePng() {
+    public void shareSavesAndSharesThePng() throws Exception {
         EmojiCreationActivity activity = open(null);
         activity.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        File png = new File(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().substring("file://".length()));
-        assertTrue(png.exists());
+        Uri png = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", png.getScheme());
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(png)));
     }
 
     @Test

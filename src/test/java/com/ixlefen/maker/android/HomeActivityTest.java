@@ -136,7 +136,8 @@ public class HomeActivityTest {
                 ClassParameter.from(Context.class, home), ClassParameter.from(String.class, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME));
         Intent share = ReflectionHelpers.callInstanceMethod(model, "getIntent");
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-        assertEquals(Arrays.asList(Uri.fromFile(b), Uri.fromFile(a)), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        String root = "content://com.ixlefen.maker.android.fileprovider/emojis/";
+        assertEquals(Arrays.asList(Uri.parse(root + "b.png"), Uri.parse(root + "a.png")), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         assertNull(next());
         home.mActionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
