@@ -61,6 +61,13 @@ public class EmojiListFragment extends BaseFragment {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        // The player made in onAttach goes with this attach; the next attach makes a new one.
+        mediaPlayer.release();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Relies on the arguments set by newInstance(); creating the fragment any other way leaves

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -53,6 +54,8 @@ public class EmojiCreationActivityTest {
 
     @Before
     public void setUp() {
+        // Const keeps the first test's storage folder, and FileProvider must find files there.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Const.DEFAULT_STORAGE_LOCATION).getParentFile().toPath());
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
@@ -128,8 +131,12 @@ public class EmojiCreationActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("preference_sound", false).commit();
         EmojiCreationActivity activity = open(null);
         activity.fab.performClick();
-        assertFalse(tapPart(activity, 2, 0).mediaPlayer.isPlaying());
+        EmojiListFragment mouth = tapPart(activity, 2, 0);
+        assertFalse(mouth.mediaPlayer.isPlaying());
         assertEquals(R.drawable.mouth_1, image(activity.stickerViewMouth));
+        // Leaving the list releases its player.
+        activity.getSupportFragmentManager().beginTransaction().remove(mouth).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mouth.mediaPlayer).getState());
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -71,6 +72,8 @@ public class HomeActivityTest {
 
     @Before
     public void twoFiles() throws Exception {
+        // Const keeps the first test's storage folder, and FileProvider must find files there.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Const.DEFAULT_STORAGE_LOCATION).getParentFile().toPath());
         File[] f = save(DIR, "a.png", "b.png");
         a = f[0];
         b = f[1];
