@@ -12,7 +12,6 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.adapter.EmojiPagerAdapter;
@@ -90,25 +89,25 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emoji_creation);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        layoutEmojiCreation = (FrameLayout) findViewById(R.id.frame_emoji_creation);
-        containerBottomSheet = (RelativeLayout) findViewById(R.id.container_text_fragment);
-        tabBottomLayout = (LinearLayout) findViewById(R.id.tab_container_layout);
-        stickerViewBase = (StickerView) findViewById(R.id.sticker_view_base);
-        stickerViewEyes = (StickerView) findViewById(R.id.sticker_view_eyes);
-        stickerViewMouth = (StickerView) findViewById(R.id.sticker_view_mouth);
-        stickerViewEyebrows = (StickerView) findViewById(R.id.sticker_view_eye_brows);
-        stickerViewHand = (StickerView) findViewById(R.id.sticker_view_hand);
-        stickerViewHat = (StickerView) findViewById(R.id.sticker_view_hat);
-        stickerViewWeard = (StickerView) findViewById(R.id.sticker_view_weard);
-        stickerViewHair = (StickerView) findViewById(R.id.sticker_view_hair);
-        stickerViewGoggle = (StickerView) findViewById(R.id.sticker_view_goggle);
-        stickerViewText = (StickerView) findViewById(R.id.sticker_view_text);
-        btnText = (ImageView) findViewById(R.id.btn_add_text);
-        imgRandom = (ImageView) findViewById(R.id.btn_random);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        btnDelete = (ImageView) findViewById(R.id.btn_delete);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        layoutEmojiCreation = findViewById(R.id.frame_emoji_creation);
+        containerBottomSheet = findViewById(R.id.container_text_fragment);
+        tabBottomLayout = findViewById(R.id.tab_container_layout);
+        stickerViewBase = findViewById(R.id.sticker_view_base);
+        stickerViewEyes = findViewById(R.id.sticker_view_eyes);
+        stickerViewMouth = findViewById(R.id.sticker_view_mouth);
+        stickerViewEyebrows = findViewById(R.id.sticker_view_eye_brows);
+        stickerViewHand = findViewById(R.id.sticker_view_hand);
+        stickerViewHat = findViewById(R.id.sticker_view_hat);
+        stickerViewWeard = findViewById(R.id.sticker_view_weard);
+        stickerViewHair = findViewById(R.id.sticker_view_hair);
+        stickerViewGoggle = findViewById(R.id.sticker_view_goggle);
+        stickerViewText = findViewById(R.id.sticker_view_text);
+        btnText = findViewById(R.id.btn_add_text);
+        imgRandom = findViewById(R.id.btn_random);
+        fab = findViewById(R.id.fab);
+        btnDelete = findViewById(R.id.btn_delete);
 
         stickerViewBase.setOnStickerTouchListener(onStickerTouchListener);
         stickerViewEyebrows.setOnStickerTouchListener(onStickerTouchListener);
@@ -233,7 +232,7 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
             containerBottomSheet.requestLayout();
             // Re-runs the behavior's layout so its collapsed and expanded offsets follow the new
             // sheet height.
-            bottomSheetBehavior.onLayoutChild((CoordinatorLayout) findViewById(R.id.coordinator_layout), containerBottomSheet, 0);
+            bottomSheetBehavior.onLayoutChild(findViewById(R.id.coordinator_layout), containerBottomSheet, 0);
         }
     }
 

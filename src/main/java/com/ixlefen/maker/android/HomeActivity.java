@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity
 
         bottomSheetBehavior = BottomSheetBehavior.from(recyclerViewSavedEmoji);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
@@ -195,7 +195,7 @@ public class HomeActivity extends BaseActivity
         tvAlbum.setTypeface(getTypeface());
         tvKeyboard.setTypeface(getTypeface());
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 HomeActivity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             // Opening the drawer collapses an expanded bottom sheet.
@@ -313,7 +313,7 @@ public class HomeActivity extends BaseActivity
             Utility.rateUsApp(this);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -44,9 +44,9 @@ public class PhotoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
-        recyclerViewSavedEmoji = (RecyclerView)findViewById(R.id.bottomSheetLayout);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
-        imgBack = (ImageView)findViewById(R.id.back_img);
+        recyclerViewSavedEmoji = findViewById(R.id.bottomSheetLayout);
+        stickerView = findViewById(R.id.sticker_view);
+        imgBack = findViewById(R.id.back_img);
         findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,8 +26,8 @@ public class SelectImageActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_img);		
-		top_holder = (RelativeLayout) findViewById(R.id.top_holder);
-		bottom_holder = (RelativeLayout) findViewById(R.id.bottom_holder);
+		top_holder = findViewById(R.id.top_holder);
+		bottom_holder = findViewById(R.id.bottom_holder);
 	}
 	
 	@Override

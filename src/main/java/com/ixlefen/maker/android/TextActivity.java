@@ -42,9 +42,9 @@ public class TextActivity extends BaseActivity {
         setContentView(R.layout.activity_text);
         getSupportActionBar().setTitle("Text");
 
-        viewPager = (CustomViewPager)findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tabLayout);
-        et_edittext = (EditText) findViewById(R.id.et_edittext);
+        et_edittext = findViewById(R.id.et_edittext);
         showBackOnToolbar();
     }
 
