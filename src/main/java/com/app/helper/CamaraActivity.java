@@ -18,8 +18,8 @@ import java.io.OutputStream;
  */
 public class CamaraActivity extends Activity {
 
-    private static final int PICK_IMAGE = 4660;
-    private static final int CAPTURE_IMAGE = 17185;
+    public static final int PICK_IMAGE = 4660;
+    public static final int CAPTURE_IMAGE = 17185;
 
     private File file;
 

@@ -68,10 +68,10 @@ public class SelectImageActivity extends BaseActivity {
 		String photoPath = null;
 		switch ( requestCode ) {
 		// Both request codes deliver the path in the "file_path" extra.
-		case 4660:             
+		case CamaraActivity.PICK_IMAGE:
 			photoPath = data.getStringExtra("file_path");
 			break;
-		case 17185:
+		case CamaraActivity.CAPTURE_IMAGE:
 			photoPath = data.getStringExtra("file_path");
 			break;
 		}
