@@ -146,11 +146,7 @@ public class HomeActivity extends BaseActivity
         ViewGroup bannerContainer = findViewById(R.id.banner_container);
         if (AdManager.getInstance().hasAd()) {
             // showAd reads these three values by position, so their order must be kept.
-            Object[] objects=new Object[3];
-            objects[0]=bannerContainer;
-            objects[1]=500;
-            objects[2]=0;
-            AdManager.getInstance().showAd(2, HomeActivity.this, null, objects);
+            AdManager.getInstance().showAd(2, HomeActivity.this, null, new Object[]{bannerContainer, 500, 0});
         }
 
         recyclerViewSavedEmoji = findViewById(R.id.bottomSheetLayout);
