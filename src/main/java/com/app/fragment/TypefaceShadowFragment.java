@@ -60,10 +60,10 @@ public class TypefaceShadowFragment extends BaseFragment {
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // One slider drives offset and blur together: progress 4 passes radius 4, dx -4
                 // and dy 4.
-                dx = dy = radius = i;
+                dx = dy = radius = progress;
                 activity.setShadow(radius, -dx, dy, color_);
             }
 

@@ -126,8 +126,8 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
         bottomSheetBehavior = BottomSheetBehavior.from(containerBottomSheet);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(View view, int i) {
-                switch (i) {
+            public void onStateChanged(View bottomSheet, int newState) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_COLLAPSED:
                         Log.e("Bottom Sheet Behaviour", "STATE_COLLAPSED");
                         // Collapsing the sheet hands editing back to the layer of the current tab.
@@ -142,7 +142,7 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
             }
 
             @Override
-            public void onSlide(View view, float v) {
+            public void onSlide(View bottomSheet, float slideOffset) {
 
             }
         });
